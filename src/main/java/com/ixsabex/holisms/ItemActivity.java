@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -56,7 +56,7 @@ public class ItemActivity extends AppCompatActivity {
      * Pages are laid out as a fake copy of the last item at position 0, items 1..size, and a fake
      * copy of the first item at size+1, so swiping past either end wraps around.
      */
-    public static class LoopingPagerAdapter extends m implements ViewPager.OnPageChangeListener {
+    public static class LoopingPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
 
         private Context context;
         private List<Item> items;
@@ -88,7 +88,7 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(int i) {
+        public void onPageSelected(int i) {
             // Landing on a fake end page jumps without animation to the real page showing the same
             // item, keeping the wrap seamless.
             if (i == 0) {
@@ -112,12 +112,12 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public Fragment d(final int i) {
+        public Fragment getItem(final int i) {
             Fragment fragment = new PageFragment();
             Bundle arguments = new Bundle();
 
@@ -139,12 +139,12 @@ public class ItemActivity extends AppCompatActivity {
                     items.get(listposition).id - 1
             );
 
-            fragment.m(arguments);
+            fragment.setArguments(arguments);
             return fragment;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Two extra slots for the wrap-around copies at each end.
             return items.size() + 2;
         }
@@ -172,8 +172,8 @@ public class ItemActivity extends AppCompatActivity {
     public void onBackPressed() {
         // When an interstitial is ready it is shown and the activity finishes from the ad's close
         // callback through finishAfterAd.
-        if (mInterstitialAd.b()) {
-            mInterstitialAd.c();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
             finishAfterAd = true;
         } else{
             finish();
@@ -199,8 +199,8 @@ public class ItemActivity extends AppCompatActivity {
         final ImageView btnRightArrow = findViewById(R.id.btnRightArrow);
         final ImageView btnMusic = findViewById(R.id.btnMusic);
 
-        // The help overlay opens when shouldShowHelp returns false.
-        if (!AppSettings.shouldShowHelp(hostContext)){
+        // The help overlay opens until it has been dismissed.
+        if (AppSettings.shouldShowHelp(hostContext)){
             showHelpOverlay();
         }
         //init banner ad
@@ -219,8 +219,8 @@ public class ItemActivity extends AppCompatActivity {
             mInterstitialAd.loadAd(adRequest);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     // Set only from onBackPressed, so closing an ad shown for other reasons keeps
                     // the activity open.
                     if (finishAfterAd) {
@@ -229,8 +229,8 @@ public class ItemActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
             adView.loadAd(adRequest);
@@ -291,7 +291,7 @@ public class ItemActivity extends AppCompatActivity {
             }
 
         });
-        LoopingPagerAdapter adapter= new LoopingPagerAdapter(h(), pager,  items, hostContext);
+        LoopingPagerAdapter adapter= new LoopingPagerAdapter(getSupportFragmentManager(), pager,  items, hostContext);
         pager.setAdapter(adapter);
         pager.setOffscreenPageLimit(1);//cache only one page on each side of this one
         // The adapter doubles as the page listener, so each settled page plays its sound and fake
@@ -318,7 +318,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         // Playback is released only while playing; a paused player is left as is.
@@ -332,7 +332,7 @@ public class ItemActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -342,7 +342,7 @@ public class ItemActivity extends AppCompatActivity {
         super.onResume();
 
         if (adView != null) {
-            adView.c();
+            adView.resume();
 
 
         }
@@ -388,7 +388,7 @@ public class ItemActivity extends AppCompatActivity {
 
             View rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-            final Bundle arguments = k();
+            final Bundle arguments = getArguments();
             itemIndex = arguments.getInt("itemid");
 
             TextView txtCaption = rootView.findViewById(R.id.txtCaption);
@@ -419,9 +419,9 @@ public class ItemActivity extends AppCompatActivity {
                     rootView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mInterstitialAd.b())
+                            if (mInterstitialAd.isLoaded())
                             {
-                                mInterstitialAd.c();
+                                mInterstitialAd.show();
                             }
                         }
                     });
@@ -435,8 +435,8 @@ public class ItemActivity extends AppCompatActivity {
                     v.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mInterstitialAd.b()) {
-                                mInterstitialAd.c();
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
                             }
                         }
                     });
@@ -445,7 +445,7 @@ public class ItemActivity extends AppCompatActivity {
                     final String name = items.get(itemIndex).imageName;
                     // Decoded at full size and written as a quality-100 JPEG so the shared copy
                     // matches the shown image.
-                    Bitmap b = BitmapFactory.decodeResource(y(), imageResId);
+                    Bitmap b = BitmapFactory.decodeResource(getResources(), imageResId);
                     //Share Bitmap
                     File filePath = getImageFile(activity.getCacheDir(), name + ".jpg");
                     try {
@@ -460,8 +460,8 @@ public class ItemActivity extends AppCompatActivity {
 
 
                         Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, y().getString(R.string.share_subject));
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, itemName + "\n\n *Sent from " + AppSettings.getSenderName(activity) +"*\n"+ activity.getResources().getString(R.string.share_message));
+                        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.share_subject));
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, itemName + "\n\n *Sent from " + AppSettings.getUserName(activity) +"*\n"+ activity.getResources().getString(R.string.share_message));
                         sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         sendIntent.setType("image/jpeg");
                         sendIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -469,7 +469,7 @@ public class ItemActivity extends AppCompatActivity {
                         // in effect.
                         sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                        startActivity(Intent.createChooser(sendIntent, y().getString(R.string.share_via)));
+                        startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.share_via)));
 
 
                     } catch (Exception e) {
@@ -500,7 +500,7 @@ public class ItemActivity extends AppCompatActivity {
             imageView.setOnTouchListener(new SwipeTouchListener(activity) {
 
                 @Override
-                public void onSwipeTop() {
+                public void onSwipeUp() {
 
                     // loopIndex 0 means not yet browsing; the first swipe up starts from the last
                     // item index and then steps back one.
@@ -525,7 +525,7 @@ public class ItemActivity extends AppCompatActivity {
 
                 }
                 @Override
-                public void onSwipeBottom() {
+                public void onSwipeDown() {
 
                     if (loopIndex == 0){
                         // The first swipe down starts from this page's own item, then steps
@@ -559,8 +559,8 @@ public class ItemActivity extends AppCompatActivity {
         }
 
         @Override
-        public void b(Bundle savedInstanceState) {
-            super.b(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
 
 
             // Views were created in onCreateView, so they are filled in here once they exist.
@@ -570,14 +570,14 @@ public class ItemActivity extends AppCompatActivity {
 
             nameView.setText(itemName);
 
-            sentFromView.setText("from " + AppSettings.getSenderName(activity));
+            sentFromView.setText("from " + AppSettings.getUserName(activity));
 
 
         }
 
         @Override
-        public void i(boolean isVisibleToUser) {
-            super.i(isVisibleToUser);
+        public void setUserVisibleHint(boolean isVisibleToUser) {
+            super.setUserVisibleHint(isVisibleToUser);
         }
     }
 }

@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
      * and drawerItem[5] at 6; a header tap (0) runs no action but still closes the drawer.
      */
     private void selectItem(int position) {
-        h().a();
+        getSupportFragmentManager().executePendingTransactions();
         selectedItem = position;
         // Every case does the same thing; the switch only keeps position 0 and unknown positions
         // from running an action.
@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
         }
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     private void openPlayStore() {
@@ -208,15 +208,15 @@ public class MainActivity extends AppCompatActivity {
             }
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.a(getResources().getString(R.string.app_internet_msg));
-            builder.a(false);
+            builder.setMessage(getResources().getString(R.string.app_internet_msg));
+            builder.setCancelable(false);
 
-            builder.c("ठीक है", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("ठीक है", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                 }
             });
-            builder.a().show();
+            builder.create().show();
 
         }
     }
@@ -240,8 +240,8 @@ public class MainActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 // After the ad closes, the last chosen drawer action runs again with the current
                 // selectedItem.
                 performDrawerAction();
@@ -249,8 +249,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
             }
         });
@@ -331,25 +331,25 @@ public class MainActivity extends AppCompatActivity {
         // apostrophes.
         wv.loadData(body, "text/html", "utf-8");
 
-        builder.b(wv);
-        builder.b(getResources().getString(R.string.drawer_title_privacy));
-        builder.a(false);
-        builder.a("नहीं", new DialogInterface.OnClickListener() {
+        builder.setView(wv);
+        builder.setTitle(getResources().getString(R.string.drawer_title_privacy));
+        builder.setCancelable(false);
+        builder.setNegativeButton("नहीं", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 finish();
             }
         });
 
-        builder.c("सहमत हूँ", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("सहमत हूँ", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
-                // Stores false as the accepted flag; onCreate reopens this dialog whenever
+                // Stores the acceptance; onCreate reopens this dialog whenever
                 // isPrivacyAccepted returns false.
-                AppSettings.setPrivacyAccepted(false, context);
+                AppSettings.setPrivacyAccepted(true, context);
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     @Override
@@ -358,27 +358,27 @@ public class MainActivity extends AppCompatActivity {
         // behaves normally.
         if (isTaskRoot()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(getResources().getString(R.string.app_quit_msg));
-            builder.a(false);
-            builder.b("रेटिंग करें", new DialogInterface.OnClickListener() {
+            builder.setMessage(getResources().getString(R.string.app_quit_msg));
+            builder.setCancelable(false);
+            builder.setNeutralButton("रेटिंग करें", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     openPlayStore();
                 }
             });
-            builder.a("नहीं", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("नहीं", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int i) {
                     dialog.dismiss();
                 }
             });
-            builder.c("हाँ", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("हाँ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         } else {
             super.onBackPressed();
         }
@@ -407,12 +407,12 @@ public class MainActivity extends AppCompatActivity {
         // Both backgrounds get the same image so the two can scroll side by side as one continuous
         // strip.
         try {
-            RequestCreator bg1 = Picasso.b().load((imageUrl));
-            bg1.a(R.drawable.ff_more_app);
+            RequestCreator bg1 = Picasso.get().load((imageUrl));
+            bg1.placeholder(R.drawable.ff_more_app);
             bg1.into(background1);
 
-            RequestCreator bg2 = Picasso.b().load((imageUrl));
-            bg2.a(R.drawable.ff_more_app);
+            RequestCreator bg2 = Picasso.get().load((imageUrl));
+            bg2.placeholder(R.drawable.ff_more_app);
             bg2.into(background2);
         } catch (Exception e) {
             // Calls toString on getMessage, so an exception with no message throws again from
@@ -484,9 +484,9 @@ public class MainActivity extends AppCompatActivity {
         drawerItem[5] = new DrawerItem(R.drawable.ff_privacy,
                 getResources().getString(R.string.drawer_title_privacy));
 
-        l().d(false);
-        l().g(true);
-        l().f(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         View header = getLayoutInflater().inflate(
                 R.layout.navigation_header_row, null, false);
@@ -500,9 +500,8 @@ public class MainActivity extends AppCompatActivity {
         // Looks up the same view again; the reference is unchanged from the first lookup.
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
-        // drawerToggle is still null here because setupDrawerToggle runs on the next line.
-        drawerLayout.setDrawerListener(drawerToggle);
         setupDrawerToggle();
+        drawerLayout.setDrawerListener(drawerToggle);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,15 +509,15 @@ public class MainActivity extends AppCompatActivity {
                 // Names made only of whitespace count as empty; the saved name is trimmed too.
                 if (nameEditText.getText().toString().trim().length() == 0) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                    builder.a(getResources().getString(R.string.msg_enter_name));
-                    builder.a(false);
+                    builder.setMessage(getResources().getString(R.string.msg_enter_name));
+                    builder.setCancelable(false);
 
-                    builder.c("ठीक है", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("ठीक है", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int i) {
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 } else {
                     Intent intent = new Intent(context, ItemActivity.class);
                     AppSettings.saveUserName(context, nameEditText.getText()
@@ -549,7 +548,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     /**
@@ -560,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.app_name, R.string.app_name);
 
-        drawerToggle.b();
+        drawerToggle.syncState();
     }
 
     void setupToolbar() {
@@ -569,7 +568,7 @@ public class MainActivity extends AppCompatActivity {
                 .getColor(R.color.colorTitleText));
 
         setSupportActionBar(toolbar);
-        l().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -577,6 +576,6 @@ public class MainActivity extends AppCompatActivity {
      */
     @Override
     public void setTitle(CharSequence title) {
-        l().a("");// for Titleless
+        getSupportActionBar().setTitle("");// for Titleless
     }
 }
