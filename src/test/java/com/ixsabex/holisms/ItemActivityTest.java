@@ -13,7 +13,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -103,7 +101,7 @@ public class ItemActivityTest {
         new SQLiteOpenHelper(context, "ItemDatabase", null, 4) {
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE ItemList (i INTEGER PRIMARY KEY, c TEXT, m TEXT, s TEXT, r TEXT)");
-                db.execSQL("INSERT INTO ItemList VALUES (9, 'Old', 'item_old', 'sound_old', '#000000')");
+                db.execSQL("INSERT INTO ItemList VALUES (?, ?, ?, ?, ?)", new Object[] {9, "Old", "item_old", "sound_old", "#000000"});
             }
 
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
