@@ -73,7 +73,7 @@ public class ItemActivity extends AppCompatActivity {
         private void playSound(int i) {
             //this is where we will load and play sounds
 
-            if (backgroundMusic != null && backgroundMusic.isPlaying()) {
+            if (backgroundMusic != null) {
                 backgroundMusic.release();
                 backgroundMusic = null;
             }
@@ -176,10 +176,9 @@ public class ItemActivity extends AppCompatActivity {
             mInterstitialAd.show();
             finishAfterAd = true;
         } else{
-            finish();
+            super.onBackPressed();
 
         }
-        super.onBackPressed();
     }
 
     @Override
@@ -321,8 +320,8 @@ public class ItemActivity extends AppCompatActivity {
             adView.destroy();
         }
 
-        // Playback is released only while playing; a paused player is left as is.
-        if (backgroundMusic!=null && backgroundMusic.isPlaying()) {
+        // The player is released whether it is still playing or has finished.
+        if (backgroundMusic!=null) {
             backgroundMusic.release();
             backgroundMusic = null;
         }
@@ -483,9 +482,9 @@ public class ItemActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    // Tapping restarts this page's sound, replacing any player that is still
-                    // playing.
-                    if (backgroundMusic!=null && backgroundMusic.isPlaying()) {
+                    // Tapping restarts this page's sound, replacing any earlier player, playing or
+                    // finished.
+                    if (backgroundMusic!=null) {
                         backgroundMusic.release();
                         backgroundMusic = null;
                     }

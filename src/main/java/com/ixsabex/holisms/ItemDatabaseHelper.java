@@ -93,6 +93,7 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
                         cursor.getString(3), cursor.getString(4)));
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return items;
     }

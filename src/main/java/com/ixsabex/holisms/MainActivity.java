@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
     private ListView drawerList;
     private DrawerLayout drawerLayout;
     ActionBarDrawerToggle drawerToggle;
+    ValueAnimator animator;
     private InterstitialAd interstitialAd;
     public String imageUrl = "";
 
@@ -421,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // One 10 s linear pass from 0 to 1, repeated forever, drives the background scroll.
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(10000L);
@@ -542,6 +543,12 @@ public class MainActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        animator.cancel();
+        super.onDestroy();
     }
 
     @Override

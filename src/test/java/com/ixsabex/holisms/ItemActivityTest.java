@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -119,9 +120,12 @@ public class ItemActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertPlaying("sound_sunrise");
 
+        MediaPlayer finished = ItemActivity.backgroundMusic;
+        shadowOf(finished).invokeCompletionListener();
         activity.findViewById(R.id.btnRightArrow).performClick();
         assertEquals(2, pager.getCurrentItem());
         assertPlaying("sound_ocean");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 
         activity.findViewById(R.id.btnLeftArrow).performClick();
         activity.findViewById(R.id.btnLeftArrow).performClick();
@@ -163,9 +167,11 @@ public class ItemActivityTest {
         assertEquals("from Asha", ((TextView) page.findViewById(R.id.txtSentFrom)).getText().toString());
         assertEquals(0xFFFFF3E0, ((ColorDrawable) page.findViewById(R.id.background).getBackground()).getColor());
 
-        ItemActivity.backgroundMusic = null;
+        MediaPlayer finished = ItemActivity.backgroundMusic;
+        shadowOf(finished).invokeCompletionListener();
         image.performClick();
         assertPlaying("sound_sunrise");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
 
         swipe(image, 100, 400);
         assertEquals(R.drawable.item_ocean, imageOf(page));

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +84,11 @@ public class MainActivityTest {
         assertEquals("Asha", ((EditText) activity.findViewById(R.id.txtName)).getText().toString());
         assertTrue(activity.findViewById(R.id.btnStart).isShown());
         assertTrue(activity.findViewById(R.id.btnFullVersion).isShown());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertTrue(controller.get().animator.isStarted());
+        controller.destroy();
+        assertFalse(controller.get().animator.isStarted());
     }
 
     @Test
