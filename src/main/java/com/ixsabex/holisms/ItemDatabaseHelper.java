@@ -22,10 +22,10 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
 
     private static final String TABLE_NAME = "ItemList";
     private static final String ITEM_NUMBER = "i";
-    private static final String ITEM_CATEGORY = "c";
-    private static final String ITEM_MEDIA = "m";
-    private static final String ITEM_SEX = "s";
-    private static final String ITEM_RANDOMIZED = "r";
+    private static final String ITEM_NAME = "c";
+    private static final String ITEM_IMAGE = "m";
+    private static final String ITEM_SOUND = "s";
+    private static final String ITEM_BACKGROUND_COLOR = "r";
 
     Context context;
 
@@ -58,10 +58,10 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
                     String r = parser.getAttributeValue(null, "r");
 
                     values.put(ITEM_NUMBER, i);
-                    values.put(ITEM_CATEGORY, c);
-                    values.put(ITEM_MEDIA, m);
-                    values.put(ITEM_SEX, s);
-                    values.put(ITEM_RANDOMIZED, r);
+                    values.put(ITEM_NAME, c);
+                    values.put(ITEM_IMAGE, m);
+                    values.put(ITEM_SOUND, s);
+                    values.put(ITEM_BACKGROUND_COLOR, r);
 
                     // i is the primary key, so a duplicate number makes insert fail and skip that
                     // row.
@@ -102,10 +102,10 @@ public class ItemDatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + " (" +
                 ITEM_NUMBER + " INTEGER PRIMARY KEY, " +
-                ITEM_CATEGORY + " TEXT, " +
-                ITEM_MEDIA + " TEXT, " +
-                ITEM_SEX + " TEXT, " +
-                ITEM_RANDOMIZED + " TEXT)";
+                ITEM_NAME + " TEXT, " +
+                ITEM_IMAGE + " TEXT, " +
+                ITEM_SOUND + " TEXT, " +
+                ITEM_BACKGROUND_COLOR + " TEXT)";
         db.execSQL(CREATE_TABLE);
         seedDatabase(db);
     }
