@@ -283,7 +283,6 @@ public class ItemActivity extends AppCompatActivity {
                     // Moving onto the fake page after the last item triggers the adapter's wrap to
                     // position 1.
                     int currentIndex = pager.getCurrentItem() + 1;
-                    items.size();
                     pager.setCurrentItem(currentIndex);
 
 

@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
                 // null, so only cases 2 and 3's fallback reach the shared startActivity at the
                 // end.
                 try {
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse((marketUrl)));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                     startActivity(intent);
                     // Returns early so the successful market intent is not started a second time
                     // below.
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (ActivityNotFoundException e2) {
                     // Without a store app to handle the market scheme, the web developer page is
                     // opened instead by the shared call below.
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse((developerUrl)));
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(developerUrl));
                 }
                 break;
             case 4:
@@ -201,10 +201,10 @@ public class MainActivity extends AppCompatActivity {
     private void openMarketPage() {
         if (AppSettings.isOnline(context)) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((marketUrl)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrl));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse((developerUrl)));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(developerUrl));
                 startActivity(intent);
             }
         } else {
@@ -408,11 +408,11 @@ public class MainActivity extends AppCompatActivity {
         // Both backgrounds get the same image so the two can scroll side by side as one continuous
         // strip.
         try {
-            RequestCreator bg1 = Picasso.get().load((imageUrl));
+            RequestCreator bg1 = Picasso.get().load(imageUrl);
             bg1.placeholder(R.drawable.ff_more_app);
             bg1.into(background1);
 
-            RequestCreator bg2 = Picasso.get().load((imageUrl));
+            RequestCreator bg2 = Picasso.get().load(imageUrl);
             bg2.placeholder(R.drawable.ff_more_app);
             bg2.into(background2);
         } catch (Exception e) {
@@ -426,19 +426,17 @@ public class MainActivity extends AppCompatActivity {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(10000L);
-        final ImageView finalBackground1 = background1;
-        final ImageView finalBackground2 = background2;
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 final float progress = (float) animation.getAnimatedValue();
                 // The width is read on each frame, so before layout it is 0 and both views stay
                 // put.
-                final float width = finalBackground1.getWidth();
+                final float width = background1.getWidth();
                 // With a width of 1080 and progress 0.5, background one moves 540 px right and
                 // background two sits at -540, filling the gap on its left.
                 final float translationX = width * progress;
-                finalBackground1.setTranslationX(translationX);
-                finalBackground2.setTranslationX(translationX - width);
+                background1.setTranslationX(translationX);
+                background2.setTranslationX(translationX - width);
             }
         });
         animator.start();
@@ -458,7 +456,6 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Drawer
-        getTitle();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
         nameEditText = (EditText) findViewById(R.id.txtName);
@@ -529,7 +526,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // The privacy dialog is shown last so it sits above the screen set up above.
-        if (!(AppSettings.isPrivacyAccepted(context))) {
+        if (!AppSettings.isPrivacyAccepted(context)) {
             showPrivacyPolicy();
         }
 
