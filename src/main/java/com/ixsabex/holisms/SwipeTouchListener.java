@@ -17,21 +17,15 @@ public class SwipeTouchListener implements View.OnTouchListener {
 
     // The swipe callbacks are meant to be overridden by subclasses.
     public void onSwipeLeft() {
-        // Throwing null raises a NullPointerException, which onFling catches and prints, so an
-        // un-overridden direction does nothing visible.
-        throw null;
     }
 
     public void onSwipeRight() {
-        throw null;
     }
 
     public void onSwipeDown() {
-        throw null;
     }
 
     public void onSwipeUp() {
-        throw null;
     }
 
     @Override
