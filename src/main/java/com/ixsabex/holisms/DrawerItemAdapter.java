@@ -32,8 +32,8 @@ public class DrawerItemAdapter extends ArrayAdapter<DrawerItem> {
         // list.
         View view = inflater.inflate(layoutResId, parent, false);
 
-        ImageView imageViewIcon = (ImageView) view.findViewById(R.id.imageViewIcon);
-        TextView textViewName = (TextView) view.findViewById(R.id.textViewName);
+        ImageView imageViewIcon = view.findViewById(R.id.imageViewIcon);
+        TextView textViewName = view.findViewById(R.id.textViewName);
         textViewName.setTypeface(AppSettings.typeface);// Custom Font
 
         // position is the adapter's own index, from 0, not counting the list header.

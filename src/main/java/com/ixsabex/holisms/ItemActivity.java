@@ -191,7 +191,7 @@ public class ItemActivity extends AppCompatActivity {
         ItemDatabaseHelper itemDatabaseHelper = new ItemDatabaseHelper(this);
         items = itemDatabaseHelper.getItems();
 
-        pager = (ViewPager) findViewById(R.id.frame);
+        pager = findViewById(R.id.frame);
 
         final ImageView btnClose = findViewById(R.id.btnClose);
         final ImageView btnLeftArrow = findViewById(R.id.btnLeftArrow);
@@ -203,7 +203,7 @@ public class ItemActivity extends AppCompatActivity {
             showHelpOverlay();
         }
         //init banner ad
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         // Forced to false just before the check, so the else branch always runs and
         // mInterstitialAd is always created here.
         AppSettings.adsDisabled = false;

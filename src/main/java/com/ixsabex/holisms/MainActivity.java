@@ -395,15 +395,15 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        startButton = (ImageView) findViewById(R.id.btnStart);
-        ImageView btnFullVersion = (ImageView) findViewById(R.id.btnFullVersion);
+        startButton = findViewById(R.id.btnStart);
+        ImageView btnFullVersion = findViewById(R.id.btnFullVersion);
 
         loadInterstitialAd();
 
         imageUrl = AppSettings.getImageUrl(this);
 
-        ImageView background1 = (ImageView) findViewById(R.id.background_one);
-        ImageView background2 = (ImageView) findViewById(R.id.background_two);
+        ImageView background1 = findViewById(R.id.background_one);
+        ImageView background2 = findViewById(R.id.background_two);
 
         // Both backgrounds get the same image so the two can scroll side by side as one continuous
         // strip.
@@ -456,11 +456,11 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        nameEditText = (EditText) findViewById(R.id.txtName);
+        nameEditText = findViewById(R.id.txtName);
         nameEditText.setText(AppSettings.getUserName(context));
-        drawerList = (ListView) findViewById(R.id.left_drawer);
+        drawerList = findViewById(R.id.left_drawer);
 
         nameEditText.setTypeface(AppSettings.typeface);// Custom Font
 
@@ -496,7 +496,7 @@ public class MainActivity extends AppCompatActivity {
         drawerList.setOnItemClickListener(new DrawerItemClickListener());
 
         // Looks up the same view again; the reference is unchanged from the first lookup.
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
         setupDrawerToggle();
         drawerLayout.setDrawerListener(drawerToggle);
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources()
                 .getColor(R.color.colorTitleText));
 
